@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the JuHe channel SDK (a sign-in and billing service that no registry serves).
+ */
+package com.sjjh.callback;
+
+public interface OnBoxOpenListener {
+    void openFromBox();
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Unity engine's player activity, which a game's activity extends: when created it
+ * makes itself the engine's current activity.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
+    }
+}
