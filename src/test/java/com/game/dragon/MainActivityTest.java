@@ -122,10 +122,11 @@ public class MainActivityTest {
 
     /** The args of the last message that the game object SdkManager received for the method, or null. */
     private static JSONObject game(String method) throws Exception {
+        String prefix = SdkManager.GAME_OBJECT + "." + method + "(";
         String args = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            if (item.msg.startsWith("SdkManager." + method + "(")) {
-                args = item.msg.substring(method.length() + 12, item.msg.length() - 1);
+            if (item.msg.startsWith(prefix)) {
+                args = item.msg.substring(prefix.length(), item.msg.length() - 1);
             }
         }
         return args == null ? null : new JSONObject(args);
