@@ -51,6 +51,7 @@ public class ULiteWebViewActivity extends Activity {
     final String ULITE_WEBVIEW = "ULiteWebView";
     String _url;
     private WebView _webView;
+    private boolean _closed;
 
     final static int FILE_CHOOSER_RESULT_CODE = 520;
 
@@ -145,7 +146,7 @@ public class ULiteWebViewActivity extends Activity {
                 Log.d("[WebViewActivity]", "onShowFileChooser");
 
                 try {
-                    if (android.os.Build.VERSION.SDK_INT >= 22) {
+                    if (android.os.Build.VERSION.SDK_INT >= 21) {
                         mUploadFileArray = filePathCallback;
                         Log.d("[MSDK WebViewActivity]", "onShowFileChooser");
 
@@ -157,6 +158,8 @@ public class ULiteWebViewActivity extends Activity {
                             startActivityForResult(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
+                            mUploadFileArray.onReceiveValue(null);
+                            mUploadFileArray = null;
                         }
                     }
                 } catch (ActivityNotFoundException e) {
@@ -237,7 +240,8 @@ public class ULiteWebViewActivity extends Activity {
 
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             if (mUploadFileArray != null){
-                 Uri[] results = new Uri[]{intent == null ? null : intent.getData()};
+                 Uri[] results = intent == null || resultCode != RESULT_OK ? null
+                         : new Uri[]{intent.getData()};
                  mUploadFileArray.onReceiveValue(results);
                  mUploadFileArray = null;
             }
@@ -317,7 +321,9 @@ public class ULiteWebViewActivity extends Activity {
         this.init();
 
         FrameLayout view = (FrameLayout)getWindow().getDecorView();
-        view.addView(this._webView);
+        if (null == this._webView.getParent()) {
+            view.addView(this._webView);
+        }
         this._webView.getLayoutParams();
 
         WindowManager wm = com.dalvalio.unity.base.Unity.ins.getActivity().getWindowManager();
@@ -352,6 +358,10 @@ public class ULiteWebViewActivity extends Activity {
     }
 
     public void close() {
+        if (this._closed) {
+            return;
+        }
+        this._closed = true;
         destroy_2();
         this.finish();
         com.dalvalio.unity.base.Unity.ins.call(_gameObjectName,"CloseWebView","Params");
@@ -383,7 +393,7 @@ public class ULiteWebViewActivity extends Activity {
 
     public void onJsCall(String msg){
         try {
-            String[] splits = msg.split("://");
+            String[] splits = msg.split("://(?=.)", 2);
             Log.i(ULITE_WEBVIEW,"js msg body:" + splits[1]);
             com.dalvalio.unity.base.Unity.ins.call(_gameObjectName,"OnJsCall", splits[1]);
         }catch (Exception e){
@@ -391,7 +401,7 @@ public class ULiteWebViewActivity extends Activity {
         }
     }
 
-    public void callJs(String funName, String msg) {
+    public void callJs(final String funName, final String msg) {
         this._callJsFunName = funName;
         this._callJsParams = msg;
 
@@ -399,12 +409,15 @@ public class ULiteWebViewActivity extends Activity {
             this._webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (null == ULiteWebViewActivity.this._webView) {
+                        return;
+                    }
                     // 转义参数，避免破坏JS字符串
-                    String params = ULiteWebViewActivity.this._callJsParams;
+                    String params = msg;
                     if (params != null) {
                         params = params.replace("\\", "\\\\").replace("\"", "\\\"");
                     }
-                    String call = String.format("javascript:%s(\"%s\")", ULiteWebViewActivity.this._callJsFunName, params);
+                    String call = String.format("javascript:%s(\"%s\")", funName, params);
                     ULiteWebViewActivity.this._webView.loadUrl(call);
                 }
             });
@@ -415,5 +428,8 @@ public class ULiteWebViewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         this.close();
+        if (_ULiteWebViewActivity == this) {
+            _ULiteWebViewActivity = null;
+        }
     }
 }

@@ -36,6 +36,7 @@ import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,10 @@ public class ULiteWebViewActivityTest {
         assertEquals(30, lp.leftMargin);
         assertEquals(40, lp.rightMargin);
 
+        // The game moves the shown view.
+        activity.show(1, 2, 3, 4);
+        assertEquals(3, ((FrameLayout.LayoutParams) webView.getLayoutParams()).leftMargin);
+
         client().onPageFinished(webView, "https://example.com/a");
         assertEquals("Web.IsCanGoBack(NO)", received().get(0));
     }
@@ -111,8 +116,11 @@ public class ULiteWebViewActivityTest {
     @Test
     public void gameCallsThePageLoadsAnotherAndChangesTheReceiver() {
         activity.callJs("onGame", "say \"hi\" \\o/");
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.callJs("onNext", "2");
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals("javascript:onGame(\"say \\\"hi\\\" \\\\o/\")", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onNext(\"2\")", shadowOf(webView).getLastLoadedUrl());
 
         activity.loadUrl("https://example.com/c");
         assertEquals("https://example.com/c", shadowOf(webView).getLastLoadedUrl());
@@ -135,12 +143,14 @@ public class ULiteWebViewActivityTest {
     public void closeClearsCookiesRemovesTheViewAndTellsTheGame() {
         ShadowWebView shadow = shadowOf(webView);
         activity.close();
+        activity.callJs("late", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:ClearCookie(\"\")", shadow.getLastLoadedUrl());
         assertTrue(shadow.wasDestroyCalled());
         assertSame(null, webView.getParent());
         assertTrue(activity.isFinishing());
-        assertEquals("Web.CloseWebView(Params)", received().get(0));
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("Web.CloseWebView(Params)"), received());
     }
 
     @Test
@@ -168,6 +178,15 @@ public class ULiteWebViewActivityTest {
         Uri file = Uri.parse("content://files/1");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, chosen[0][0]);
+
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                chosen[0] = value;
+            }
+        }, null);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
     }
 
     @Test
