@@ -362,12 +362,12 @@ public class ULiteWebViewActivity extends Activity {
             return;
         }
         this._closed = true;
-        destroy_2();
+        destroyWebView();
         this.finish();
         com.dalvalio.unity.base.Unity.ins.call(_gameObjectName,"CloseWebView","Params");
     }
 
-    private void destroy_2(){
+    private void destroyWebView(){
         if (null == this._webView) {
             return;
         }
