@@ -193,14 +193,14 @@ public class ULiteWebViewActivity extends Activity {
                 }
             }
 
-            public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-                super.onPageStarted(paramWebView, paramString, paramBitmap);
-                Log.e("IsCanGoBack", "IsCanGoBack_onPageStarted: " + paramWebView.canGoBack() + " IsCanGoBack_onPageStarted:" + ULiteWebViewActivity.this._webView.canGoBack());
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                Log.e("IsCanGoBack", "IsCanGoBack_onPageStarted: " + view.canGoBack() + " IsCanGoBack_onPageStarted:" + ULiteWebViewActivity.this._webView.canGoBack());
             }
 
-            public void onPageFinished(WebView paramWebView, String paramString) {
-                super.onPageFinished(paramWebView, paramString);
-                boolean canGoBack = paramWebView.canGoBack();
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                boolean canGoBack = view.canGoBack();
                 com.dalvalio.unity.base.Unity.ins.call(_gameObjectName,"IsCanGoBack",canGoBack ? "YES":"NO");
             }
         };
