@@ -119,7 +119,7 @@ public class ULiteWebViewActivity extends Activity {
                 mUploadFile = uploadFile;
 
                 try {
-                    if (android.os.Build.VERSION.SDK_INT >= 22) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         Log.d("[MSDK WebViewActivity]", "openFileChooser " + acceptType + " " + captureType);
                         mUploadFile = uploadFile;
 
@@ -146,7 +146,7 @@ public class ULiteWebViewActivity extends Activity {
                 Log.d("[WebViewActivity]", "onShowFileChooser");
 
                 try {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mUploadFileArray = filePathCallback;
                         Log.d("[MSDK WebViewActivity]", "onShowFileChooser");
 
@@ -224,7 +224,7 @@ public class ULiteWebViewActivity extends Activity {
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);         // 设置 Application Caches 缓存目录的最大缓存大小
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        this._webView.setBackgroundColor(0);                                //用于接收透明度属性
+        this._webView.setBackgroundColor(Color.TRANSPARENT);                //用于接收透明度属性
         this._webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         this._webView.loadDataWithBaseURL(null, "<html><body style='background-color: blue;'></body></html>", "text/html", "UTF-8", null);
@@ -285,7 +285,7 @@ public class ULiteWebViewActivity extends Activity {
 
     private static String getNavBarOverride() {
         String sNavBarOverride = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName("android.os.SystemProperties");
                 Method m = c.getDeclaredMethod("get", String.class);
@@ -329,7 +329,7 @@ public class ULiteWebViewActivity extends Activity {
         WindowManager wm = com.dalvalio.unity.base.Unity.ins.getActivity().getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealMetrics(dm);
         }
 
