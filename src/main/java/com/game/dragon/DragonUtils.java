@@ -42,8 +42,7 @@ public class DragonUtils {
     }
 
     public static String getJuhePackageId( Context context ) {
-        String juheid = null;
-        juheid = JuHeXmlTools.readXmlMsg(context, "juhe_config.xml", "JuHe_Package_Id");
+        String juheid = JuHeXmlTools.readXmlMsg(context, "juhe_config.xml", "JuHe_Package_Id");
         // The method never returns null, so callers can pass its result straight to a setter.
         if (juheid == null) {
             juheid = "";

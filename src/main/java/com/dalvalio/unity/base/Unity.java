@@ -10,8 +10,7 @@ public class Unity {
         if(null == activity){
             try {
                 Class<?> aClass = Class.forName("com.unity3d.player.UnityPlayer");
-                Activity aActivity = (Activity) aClass.getDeclaredField("currentActivity").get(aClass);
-                activity = aActivity;
+                activity = (Activity) aClass.getDeclaredField("currentActivity").get(aClass);
             } catch (ClassNotFoundException | IllegalAccessException | NoSuchFieldException e) {
 
             }

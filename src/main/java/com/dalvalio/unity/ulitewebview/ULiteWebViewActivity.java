@@ -75,7 +75,7 @@ public class ULiteWebViewActivity extends Activity {
         this._url = url;
 
 
-        Button btn_back = (Button) findViewById(R.id.GoBack);
+        Button btn_back = findViewById(R.id.GoBack);
         btn_back.setVisibility(View.GONE);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class ULiteWebViewActivity extends Activity {
             }
         });
 
-        Button btn_explor = (Button) findViewById(R.id.BtnBrowser);
+        Button btn_explor = findViewById(R.id.BtnBrowser);
         btn_explor.setVisibility(View.GONE);
         btn_explor.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class ULiteWebViewActivity extends Activity {
 
         WebViewClient wvc = new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if( true == url.startsWith("ulitewebview://") ){
+                if( url.startsWith("ulitewebview://") ){
                     ULiteWebViewActivity.this.onJsCall( url );
                     return true;
                 }
@@ -324,7 +324,6 @@ public class ULiteWebViewActivity extends Activity {
         if (null == this._webView.getParent()) {
             view.addView(this._webView);
         }
-        this._webView.getLayoutParams();
 
         WindowManager wm = com.dalvalio.unity.base.Unity.ins.getActivity().getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
