@@ -44,10 +44,6 @@ public class ULiteWebViewActivity extends Activity {
         return _ULiteWebViewActivity;
     }
 
-    //call js method
-    String _callJsFunName;
-    String _callJsParams;
-
     final String ULITE_WEBVIEW = "ULiteWebView";
     String _url;
     private WebView _webView;
@@ -401,9 +397,6 @@ public class ULiteWebViewActivity extends Activity {
     }
 
     public void callJs(final String funName, final String msg) {
-        this._callJsFunName = funName;
-        this._callJsParams = msg;
-
         if (null != this._webView) {
             this._webView.post(new Runnable() {
                 @Override
